@@ -15,7 +15,7 @@ import lib.Rs232;
 public class GuiMain {
     public Diagram Kurvendiagramm ;
     public Rs232 serialPort ;
-    public boolean serialRunStop=false ;
+    public volatile boolean serialRunStop=false ;
     public ChTextArea terminalWindow;
 
     

@@ -158,7 +158,7 @@ public class Rs232  implements SerialPortEventListener, Serializable   {
         // display availab ports
         String port = (String)JOptionPane.showInputDialog(
                 null,"Port","Comport wählen",
-                JOptionPane.QUESTION_MESSAGE,null,options,options[1]);
+                JOptionPane.QUESTION_MESSAGE,null,options,options[0]);
         
         // ask for baud rate
         String[] baudOptions = new String[3] ;
@@ -307,7 +307,7 @@ public class Rs232  implements SerialPortEventListener, Serializable   {
 				int numBytes = is.read(readBuffer);
 				if( this.debug) System.out.println( numBytes);
 			}
-			data = readBuffer[1] ;	
+			data = readBuffer[0] ;	
 		} catch (IOException e) {System.out.println(e);	}
 		return data;
 	}
