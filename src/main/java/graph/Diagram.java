@@ -49,7 +49,7 @@ public class Diagram extends Graph
 	{
 		public void actionPerformed(ActionEvent e)
 		{
-			// Only prints; the scale is not changed.
+			Diagram.this.actionPerformed(e);
 			System.out.println("scale");
 		}
 	}
@@ -114,6 +114,7 @@ public class Diagram extends Graph
 	 */
 	public void addWert(int w)                { graph.addWert(w); }
 	public void addWert(int w1, int w2)       { graph.addWert(w1,w2); }
+	public void add(int kurvenIndex,MessKurve m) { graph.add(kurvenIndex,m); }
 	
 	public void test()
 	{
@@ -142,8 +143,7 @@ public class Diagram extends Graph
 		m1.farbe = Color.green;
 		m2.name = "test2";
 		m2.farbe = Color.red;
-		// This is Graph.add inherited by the Diagram itself, so it changes this object's curves,
-		// not the inner graph's.
+		// Diagram forwards add to the inner graph, the one that is shown.
 		d.add(1,m1);
 		d.add(2,m2);
 		

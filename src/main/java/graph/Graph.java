@@ -201,7 +201,7 @@ public class Graph extends JPanel
 				double scaley   = (fensterDimension.y-zeichenflaecheOffset.y -zeichenflaecheRandOffset.y) / ( maxLimit.y - minLimit.y);
 				
 				// Zeichnen der Messkurve
-				for ( int n = 0; n < messkurven[m].length()-2 ; n++)	
+				for ( int n = 0; n < messkurven[m].length()-1 ; n++)	
 				{
 					// Data is scaled without subtracting minLimit, so data 0 maps to the plot's
 					// lower left corner.
