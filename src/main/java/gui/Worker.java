@@ -21,7 +21,10 @@ class Worker implements Runnable {
 
         String s ;
         int k ;
-        programm.serialPort.open() ;                     // open COM port
+        if( !programm.serialPort.open()) {               // open COM port
+            programm.serialRunStop = false ;             // not opened: start COM may be pressed again
+            return ;
+        }
            while( programm.serialRunStop) {
         	   s = programm.serialPort.readLine()+"" ; // wait for string from serial port
                programm.terminalWindow.add(s);       // display data

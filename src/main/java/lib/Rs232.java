@@ -87,6 +87,7 @@ public class Rs232  implements SerialPortEventListener, Serializable   {
 	  // Calling open on a port that is already open does nothing and returns true.
 	  if( !isOpen()) {                   // open if closed
 	       Enumeration portList = CommPortIdentifier.getPortIdentifiers();
+	       portId = null ;
 	       while (portList.hasMoreElements()) {
 	          portId = (CommPortIdentifier) portList.nextElement();
 	          if (portId.getPortType() == CommPortIdentifier.PORT_SERIAL) {
@@ -95,9 +96,11 @@ public class Rs232  implements SerialPortEventListener, Serializable   {
 	        	  else System.out.println( "Diesen Port öffnen: "+serialPortName);
 	          }
 	       } 
+	       // comPort is not among the serial ports found: nothing is opened
+	       if( portId == null || portId.getPortType() != CommPortIdentifier.PORT_SERIAL || !portId.getName().equals(comPort)) return false ;
 	           try {
 	              sPort = (SerialPort)portId.open("SerialConnection", 5000);
-	           } catch (PortInUseException e) {System.out.println(e);}
+	           } catch (PortInUseException e) {System.out.println(e); return false ;}
 	           try {
 	              sPort.setFlowControlMode(SerialPort.FLOWCONTROL_RTSCTS_OUT);
 	              sPort.setSerialPortParams(baud,SerialPort.DATABITS_8,SerialPort.STOPBITS_1,SerialPort.PARITY_NONE);
@@ -158,7 +161,8 @@ public class Rs232  implements SerialPortEventListener, Serializable   {
         // display availab ports
         String port = (String)JOptionPane.showInputDialog(
                 null,"Port","Comport wählen",
-                JOptionPane.QUESTION_MESSAGE,null,options,options[0]);
+                JOptionPane.QUESTION_MESSAGE,null,options,options.length > 0 ? options[0] : null);
+        if( port == null) return null ;             // cancelled or no port: setup unchanged
         
         // ask for baud rate
         String[] baudOptions = new String[3] ;
@@ -169,12 +173,12 @@ public class Rs232  implements SerialPortEventListener, Serializable   {
         String baudRatelocal = (String)JOptionPane.showInputDialog(
                 null,"Rate","selct baud rate",
                 JOptionPane.QUESTION_MESSAGE,null,baudOptions,baudOptions[1]);
+        if( baudRatelocal == null) return null ;    // cancelled: setup unchanged
         
         // save data                  
         System.out.println( "port: " +port);
         serialPortName = port ;
-        // Only the three listed rates can be chosen, so parseInt gets a numeric string unless the
-        // dialog is cancelled.
+        // Only the three listed rates can be chosen, so parseInt gets a numeric string.
         baud      = Integer.parseInt( baudRatelocal);
         System.out.println( "baud rate:" +baud);
         this.saveSetup() ;
@@ -298,13 +302,12 @@ public class Rs232  implements SerialPortEventListener, Serializable   {
 		if( this.debug) System.out.println( "readbyte") ;
 
 		byte data = 0;
-		// The loop keeps reading 20-byte blocks until nothing is available, so earlier blocks are
-		// overwritten by later ones.
+		// Reads one byte; the others stay waiting for the next read.
 		byte[] readBuffer = new byte[20];
 		
 		try {
-			while (is.available() > 0) {
-				int numBytes = is.read(readBuffer);
+			if (is.available() > 0) {
+				int numBytes = is.read(readBuffer, 0, 1);
 				if( this.debug) System.out.println( numBytes);
 			}
 			data = readBuffer[0] ;	
@@ -335,11 +338,12 @@ public class Rs232  implements SerialPortEventListener, Serializable   {
 		byte[] readBuffer = new byte[20];
 
 		try {
+			String gelesen = "" ;
 			while (is.available() > 0) {
-				is.read(readBuffer);
+				gelesen += new String(readBuffer, 0, is.read(readBuffer));
 			}
-			// The string always spans all 20 buffer bytes, including any that were not filled.
-			data = new String(readBuffer);	
+			// The string holds all bytes read, block by block.
+			data = gelesen;	
 		} catch (IOException e) {System.out.println(e);	}
 		return data;
 	}	
@@ -389,7 +393,7 @@ public class Rs232  implements SerialPortEventListener, Serializable   {
 		int n = 0 ;
 		
 		try {
-			while (is.available() > 0) {
+			while (n < readBuffer.length && is.available() > 0) {
 				readBuffer[n] = is.read();
 				System.out.print( (char) readBuffer[n++]) ;
 			}	
@@ -576,6 +580,7 @@ public class Rs232  implements SerialPortEventListener, Serializable   {
 	public static void main(String[] args) {
 	    Rs232 port= new Rs232() ;
 	    if( port.open() ) System.out.println( "Schnittstelle geöffnet") ;
+	    else { System.out.println( "Schnittstelle nicht geöffnet") ; return ; }
 	    
 	    for( int n=0; n<10; ++n) {
 	        System.out.println( port.readLine() );

@@ -38,6 +38,11 @@ class GuiMainTest {
 			for (Component c : gui.Kurvendiagramm.getComponents()) if (c instanceof Graph) shown = (Graph) c;
 			int before = shown.messkurve1.length();
 
+			Rs232 belegt = new Rs232();                     // another program holds the port
+			assertTrue(belegt.open());
+			SwingUtilities.invokeAndWait(PtyDevice.find(fenster, JButton.class, "start COM")::doClick);
+			assertTrue(PtyDevice.await(() -> !gui.serialRunStop, 5000), "start COM may be pressed again");
+			belegt.close();
 			SwingUtilities.invokeAndWait(PtyDevice.find(fenster, JButton.class, "start COM")::doClick);
 			assertTrue(PtyDevice.await(gui.serialPort::isOpen, 5000), "port opened");
 			device.write("120\nabc\n340\n");

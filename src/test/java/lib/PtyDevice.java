@@ -85,7 +85,11 @@ public class PtyDevice implements AutoCloseable {
 
 	/** Presses OK in the shown option pane dialog, as a user answering it would. */
 	public static void pressOk() throws Exception {
-		JButton ok = find(SwingUtilities.getWindowAncestor(dialogWith(javax.swing.JOptionPane.class)), JButton.class, "OK");
+		press("OK");
+	}
+
+	public static void press(String knopf) throws Exception {
+		JButton ok = find(SwingUtilities.getWindowAncestor(dialogWith(javax.swing.JOptionPane.class)), JButton.class, knopf);
 		SwingUtilities.invokeAndWait(ok::doClick);
 	}
 }

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 
 import gnu.io.SerialPort;
 import gnu.io.SerialPortEvent;
@@ -54,10 +55,51 @@ class Rs232Test {
 		arrived("12y34");
 		assertEquals("12y", port.readStringToY());
 		assertEquals('3', port.readbyte());
+		assertEquals('4', port.readWert());
 		assertEquals(-1, port.readWert());
 		arrived("xyz");
 		assertArrayEquals(new int[] {'x', 'y', 'z'}, port.readValues());
 		assertArrayEquals(new int[0], port.readValues());
+		arrived("0123456789abcdefghijklmno");
+		assertEquals("0123456789abcdefghijklmno", port.read());
+		arrived("7".repeat(2001));
+		assertEquals(2000, port.readValues().length);   // at most 2000 a call, the rest stays
+		assertArrayEquals(new int[] {'7'}, port.readValues());
+	}
+
+	@Test
+	void openFailsOnABusyOrUnknownPort() throws Exception {
+		Rs232 other = new Rs232();                       // loads the saved setup
+		assertFalse(other.open());                      // port holds it
+		port.close();
+		try {
+			assertFalse(other.open("/tmp/kein-port"));
+			assertTrue(other.open());
+			other.close();
+		} finally {
+			assertTrue(port.open());
+		}
+	}
+
+	@Test
+	void cancelledSetupOrNoPortKeepsTheSetup() throws Exception {
+		port.close();                                   // gnu.io lists no port that is open
+		CompletableFuture<String> gewaehlt = CompletableFuture.supplyAsync(port::setComPortDialog);
+		PtyDevice.press("Cancel");                      // port
+		assertNull(gewaehlt.get(5, TimeUnit.SECONDS));
+		gewaehlt = CompletableFuture.supplyAsync(port::setComPortDialog);
+		PtyDevice.pressOk();
+		PtyDevice.press("Cancel");                      // baud rate
+		assertNull(gewaehlt.get(5, TimeUnit.SECONDS));
+		System.setProperty("gnu.io.rxtx.SerialPorts", "/tmp/kein-port");
+		try {
+			gewaehlt = CompletableFuture.supplyAsync(port::setComPortDialog);
+			PtyDevice.pressOk();                         // empty list
+			assertNull(gewaehlt.get(5, TimeUnit.SECONDS));
+		} finally {
+			System.setProperty("gnu.io.rxtx.SerialPorts", PtyDevice.PATH);
+		}
+		assertTrue(port.open());
 	}
 
 	@Test
