@@ -62,7 +62,7 @@ public class Diagram extends Graph
 			JFileChooser fc = new JFileChooser("C:/Dokumente und Einstellungen/user/Desktop");
 			fc.setDialogTitle("speichern");
 			fc.setDialogType(JFileChooser.SAVE_DIALOG);
-			int state = fc.showOpenDialog(
+			int state = fc.showSaveDialog(
 					null);
 			// Nothing is written unless the user approves a file.
 			if ( state == fc.APPROVE_OPTION )

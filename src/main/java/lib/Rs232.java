@@ -45,7 +45,7 @@ public class Rs232  implements SerialPortEventListener, Serializable   {
 	private String serialPortName="" ;                // hold the identifier for the comport (i.e: COM3)
 	private int baud  ;                       // holds the baud rate   (9600, 115200, 2400)
 	private long timeOut = 500 ;             // time in ms to wait for reading rs232 data
-	public boolean outputBufferEmpty=true; // event handler sets flag depending on buffer empty status
+	public volatile boolean outputBufferEmpty=true; // event handler sets flag depending on buffer empty status
 
 	/**
 	 *  Class constructor: initializes variables. Variabels of the serial link setup are set by 
@@ -108,7 +108,7 @@ public class Rs232  implements SerialPortEventListener, Serializable   {
 	            try {
 		            os = sPort.getOutputStream();
 		            is = sPort.getInputStream();
-	            } catch (IOException e) {sPort.close();System.out.println(e); }
+	            } catch (IOException e) {sPort.close();System.out.println(e); return false ;}
 	 
 	           try {
 	                // Reads return after at most 30 ms without data, which lets the read loops
@@ -189,9 +189,8 @@ public class Rs232  implements SerialPortEventListener, Serializable   {
 	 * serial link setup is saved in object file rs232.ser
 	 */
 	public boolean saveSetup( ){
-	   try{
-       	   // Written to the current working directory, overwriting any earlier setup.
-       	   FileOutputStream fs = new FileOutputStream("rs232.ser");
+	   // Written to the current working directory, overwriting any earlier setup.
+	   try( FileOutputStream fs = new FileOutputStream("rs232.ser")){
            ObjectOutputStream os = new ObjectOutputStream(fs);
            PortSetup su = new PortSetup() ;
            su.port = serialPortName ;
@@ -209,10 +208,10 @@ public class Rs232  implements SerialPortEventListener, Serializable   {
 	 */
 	public boolean loadSetup( ) {
 	   ObjectInputStream ois;
-	   try{
-	        // Any failure, such as a missing file or an incompatible class, returns false and
-	        // leaves the current settings unchanged.
-	        ois = new ObjectInputStream(new FileInputStream("rs232.ser"));
+	   // Any failure, such as a missing file or an incompatible class, returns false and
+	   // leaves the current settings unchanged.
+	   try( FileInputStream fs = new FileInputStream("rs232.ser")){
+	        ois = new ObjectInputStream(fs);
 	        PortSetup su = new PortSetup() ;
 	        su = (PortSetup)ois.readObject();
 	        serialPortName = su.port;
