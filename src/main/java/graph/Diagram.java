@@ -65,7 +65,7 @@ public class Diagram extends Graph
 			int state = fc.showSaveDialog(
 					null);
 			// Nothing is written unless the user approves a file.
-			if ( state == fc.APPROVE_OPTION )
+			if ( state == JFileChooser.APPROVE_OPTION )
 			{
 				File file  = fc.getSelectedFile();
 				System.out.println(file);
@@ -120,7 +120,7 @@ public class Diagram extends Graph
 	{
 		// Adds 0..99; each call rescales and repaints the inner graph.
 		for ( int n = 0; n < 100 ; n++)
-		   graph.addWert((int)n);
+		   graph.addWert(n);
 	}
 	
 	

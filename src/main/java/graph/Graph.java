@@ -165,7 +165,7 @@ public class Graph extends JPanel
 		// einzeichenen der Achsen
 		g.setColor(Color.black);
 		g2d.setStroke(new BasicStroke(3.0f));
-		int yb = (int)(this.fensterDimension.y-(zeichenflaecheOffset.y + 0) );
+		int yb = this.fensterDimension.y-(zeichenflaecheOffset.y + 0);
 		g.drawLine(zeichenflaecheOffset.x,yb,this.fensterDimension.x-zeichenflaecheRandOffset.x,yb);
 		
 		g.drawLine(zeichenflaecheOffset.x,zeichenflaecheRandOffset.y,zeichenflaecheOffset.x,this.fensterDimension.y-zeichenflaecheOffset.y);
@@ -282,7 +282,7 @@ public class Graph extends JPanel
 		   if ( x > max)
 			   max = x;
 		// Rounded to whole units, e.g. 199.6 becomes 200.
-		maxLimit.x =(double)Math.round(max); 
+		maxLimit.x =Math.round(max); 
 	}
 	
 	private void scale()

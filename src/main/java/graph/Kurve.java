@@ -40,7 +40,7 @@ public class Kurve
 	
 	public Punkt getPunkt(int index)
 	{
-		return (Punkt)daten.get(index);
+		return daten.get(index);
 	}
 	
 	public void add(double wert)
