@@ -72,8 +72,7 @@ public class Diagram extends Graph
 				try
 				{
 					FileWriter writer = new FileWriter(file);
-					ArrayList<MessKurve> kurven = new ArrayList<MessKurve>();
-					kurven = graph.getMesskurven();
+					ArrayList<MessKurve> kurven = graph.getMesskurven();
 					// getMesskurven always returns messkurve1 alone, so this is the first curve.
 					MessKurve m = kurven.get(0);
 					double[] dat = m.getY(); 

@@ -24,8 +24,7 @@ public class Punkt
 	@Override
 	public String toString()
 	{
-		String s = new String("x:"+x + " y" + y);
-		return s;
+		return "x:"+x + " y" + y;
 		}
 	
 	public static void main(String[] args)

@@ -151,9 +151,8 @@ public class Rs232  implements SerialPortEventListener, Serializable   {
 	 * ask user for com port and baud
 	 */
 	public String setComPortDialog() {
-        ArrayList<String> ports = new ArrayList<String>() ;
         // get available ports
-        ports = ports_available() ;
+        ArrayList<String> ports = ports_available() ;
         // convert list into array
         String[] options = new String[ports.size()] ;
         int n=0 ;
@@ -212,8 +211,7 @@ public class Rs232  implements SerialPortEventListener, Serializable   {
 	   // leaves the current settings unchanged.
 	   try( FileInputStream fs = new FileInputStream("rs232.ser")){
 	        ois = new ObjectInputStream(fs);
-	        PortSetup su = new PortSetup() ;
-	        su = (PortSetup)ois.readObject();
+	        PortSetup su = (PortSetup)ois.readObject();
 	        serialPortName = su.port;
 	        baud = su.baud ;
 	        ois.close();	
