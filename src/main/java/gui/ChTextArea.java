@@ -13,22 +13,20 @@ public class ChTextArea extends JPanel {
     JLabel name;
     JTextArea text;
 
-    int textAreaWidth_rows    = 5;
-    int textAreaWidth_columns = 5;
+    int textAreaColumns = 5;
+    int textAreaRows    = 5;
     int row = 0;             // akt. position im text
     int column = 0;
     char []textBuffer;
 
 
     // Konstruktor
-    public ChTextArea( String DisplayName, int rows, int columns) {
-        this.textAreaWidth_rows    = rows;
-        this.textAreaWidth_columns = columns;
+    public ChTextArea( String DisplayName, int columns, int rows) {
+        this.textAreaColumns = columns;
+        this.textAreaRows    = rows;
         name = new JLabel( DisplayName);
         add(name,BorderLayout.PAGE_START);
-        // JTextArea takes rows before columns, so the columns argument sets the visible line count
-        // and rows sets the width; GuiMain's 40,5 gives a pane 5 lines high and 40 columns wide.
-        text=new JTextArea("", textAreaWidth_columns,textAreaWidth_rows);
+        text=new JTextArea("", textAreaRows,textAreaColumns);
         text.setLineWrap(true);
         add( new JScrollPane(text));
         text.setBorder(BorderFactory.createEtchedBorder());
