@@ -38,11 +38,10 @@ public class Diagram extends Graph
 		knopfPanel.add(fileSaveButton);
 		autoScaleButton.addActionListener(new AutoScaleButtonListener());
 		fileSaveButton.addActionListener(new fileSaveButtonListener());
-		// String constraints place the buttons at the bottom and the graph in the middle.
-		this.add("South",knopfPanel);
+		this.add(BorderLayout.SOUTH,knopfPanel);
 		
 		graph = new Graph(name);
-		this.add("Center",graph);
+		this.add(BorderLayout.CENTER,graph);
 	}
 	
 	class AutoScaleButtonListener implements ActionListener
